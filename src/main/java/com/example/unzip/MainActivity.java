@@ -28,13 +28,9 @@ public class MainActivity extends Activity
 	{
 
 		// The path is appended directly to the external storage root, so it must begin with "/".
-		String OUTPUT_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
+		final String outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
 
-		final String outputDirectory = OUTPUT_DIRECTORY;
-
-		SharedPreferences sp = getSharedPreferences("sp_demo", 0);
-
-		final SharedPreferences finalSp = sp;
+		final SharedPreferences sp = getSharedPreferences("sp_demo", 0);
 		
 		final ProgressDialog dialog = new ProgressDialog(this);
 
@@ -67,7 +63,7 @@ public class MainActivity extends Activity
 	                	// The flag is set only after unZip returns without an IOException, so a
 	                	// failed extraction leaves it false and the next launch tries again.
 	                	UnzipAssets.unZip(MainActivity.this, "data.zip", outputDirectory, false);
-	                	SharedPreferences.Editor edit = finalSp.edit();
+	                	SharedPreferences.Editor edit = sp.edit();
 	        			edit.putBoolean("isUnzip", true);
 	        			edit.commit();
 	                }
