@@ -30,7 +30,7 @@ public class MainActivity extends Activity
 		// The path is appended directly to the external storage root, so it must begin with "/".
 		final String outputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + path;
 
-		final SharedPreferences sp = getSharedPreferences("sp_demo", 0);
+		final SharedPreferences sp = getSharedPreferences("sp_demo", MODE_PRIVATE);
 		
 		final ProgressDialog dialog = new ProgressDialog(this);
 
@@ -74,7 +74,7 @@ public class MainActivity extends Activity
 	                // This runs whether or not extraction succeeded, so the target Activity is
 	                // started even after a failure.
 	                dialog.cancel();
-	                Log.e("MainActivity", "当前线程" + Thread.currentThread().getName().toString());
+	                Log.e("MainActivity", "当前线程" + Thread.currentThread().getName());
 	                Intent localIntent = new Intent();
 					localIntent.setClassName(MainActivity.this, classname);
 					MainActivity.this.startActivity(localIntent);

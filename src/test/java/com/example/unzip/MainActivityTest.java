@@ -2,6 +2,7 @@ package com.example.unzip;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -20,7 +21,7 @@ import org.robolectric.Shadows;
 public class MainActivityTest
 {
 
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sp_demo", 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sp_demo", Context.MODE_PRIVATE);
 
 	private final File storage = Environment.getExternalStorageDirectory();
 
